@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the Tencent live SDK's pusher, which needs a device camera and a streaming
+ * service. It keeps what it is given and logs each call. The licence never verifies here, so a
+ * push never starts: startPush refuses a well-formed URL with the licence error, and the calls
+ * that need a running push are refused.
+ */
+package com.tencent.live2.impl;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tencent.liteav.device.TXDeviceManager;
+import com.tencent.live2.V2TXLiveCode;
+import com.tencent.live2.V2TXLiveDef;
+import com.tencent.live2.V2TXLivePusher;
+import com.tencent.live2.V2TXLivePusherObserver;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+public class V2TXLivePusherImpl implements V2TXLivePusher {
+    private static final String TAG = "V2TXLivePusher";
+    private final TXDeviceManager mDeviceManager = new TXDeviceManager();
+    private V2TXLivePusherObserver mObserver;
+    private TXCloudVideoView mRenderView;
+    private V2TXLiveDef.V2TXLiveMirrorType mRenderMirror;
+    private boolean mEncoderMirror;
+    private V2TXLiveDef.V2TXLiveRotation mRotation;
+    private V2TXLiveDef.V2TXLiveVideoEncoderParam mVideoParam =
+            new V2TXLiveDef.V2TXLiveVideoEncoderParam(V2TXLiveDef.V2TXLiveVideoResolution.V2TXLiveVideoResolution960x540);
+    private V2TXLiveDef.V2TXLiveAudioQuality mAudioQuality;
+    private boolean mCustomProcess;
+    private boolean mCameraOn;
+    private boolean mMicrophoneOn;
+    private boolean mVideoPaused;
+    private boolean mAudioPaused;
+
+    public V2TXLivePusherImpl(Context context, V2TXLiveDef.V2TXLiveMode mode) {
+        Log.i(TAG, "create mode=" + mode);
+    }
+
+    private int log(String call, int result) {
+        Log.i(TAG, call + " -> " + result);
+        return result;
+    }
+
+    @Override
+    public void setObserver(V2TXLivePusherObserver observer) {
+        mObserver = observer;
+    }
+
+    @Override
+    public int setRenderView(TXCloudVideoView view) {
+        mRenderView = view;
+        return log("setRenderView " + view, 0);
+    }
+
+    @Override
+    public int setRenderMirror(V2TXLiveDef.V2TXLiveMirrorType mirrorType) {
+        mRenderMirror = mirrorType;
+        return log("setRenderMirror " + mRenderMirror, 0);
+    }
+
+    @Override
+    public int setEncoderMirror(boolean mirror) {
+        mEncoderMirror = mirror;
+        return log("setEncoderMirror " + mEncoderMirror, 0);
+    }
+
+    @Override
+    public int setRenderRotation(V2TXLiveDef.V2TXLiveRotation rotation) {
+        mRotation = rotation;
+        return log("setRenderRotation " + mRotation, 0);
+    }
+
+    @Override
+    public int setVideoQuality(V2TXLiveDef.V2TXLiveVideoEncoderParam param) {
+        mVideoParam = param;
+        return log("setVideoQuality " + param.videoResolution + " " + param.videoResolutionMode, 0);
+    }
+
+    @Override
+    public int setAudioQuality(V2TXLiveDef.V2TXLiveAudioQuality quality) {
+        mAudioQuality = quality;
+        return log("setAudioQuality " + mAudioQuality, 0);
+    }
+
+    @Override
+    public int enableCustomVideoProcess(boolean enable, V2TXLiveDef.V2TXLivePixelFormat pixelFormat, V2TXLiveDef.V2TXLiveBufferType bufferType) {
+        mCustomProcess = enable;
+        return log("enableCustomVideoProcess " + enable + " " + pixelFormat + " " + bufferType, 0);
+    }
+
+    /** Opens the camera and, with custom processing on, hands its first frame to the observer. */
+    @Override
+    public int startCamera(boolean frontCamera) {
+        mCameraOn = true;
+        mDeviceManager.switchCamera(frontCamera);
+        log("startCamera front=" + frontCamera, 0);
+        if (mCustomProcess && mObserver != null) {
+            String[] size = mVideoParam.videoResolution.name().replace("V2TXLiveVideoResolution", "").split("x");
+            boolean landscape = mVideoParam.videoResolutionMode == V2TXLiveDef.V2TXLiveVideoResolutionMode.V2TXLiveVideoResolutionModeLandscape;
+            V2TXLiveDef.V2TXLiveVideoFrame srcFrame = newFrame(Integer.parseInt(size[landscape ? 0 : 1]), Integer.parseInt(size[landscape ? 1 : 0]));
+            V2TXLiveDef.V2TXLiveVideoFrame dstFrame = newFrame(srcFrame.width, srcFrame.height);
+            srcFrame.texture.textureId = 1;
+            mObserver.onProcessVideoFrame(srcFrame, dstFrame);
+            log("processVideoFrame " + srcFrame.width + "x" + srcFrame.height + " texture " + srcFrame.texture.textureId
+                    + " to " + dstFrame.texture.textureId, 0);
+        }
+        return 0;
+    }
+
+    private V2TXLiveDef.V2TXLiveVideoFrame newFrame(int width, int height) {
+        V2TXLiveDef.V2TXLiveVideoFrame frame = new V2TXLiveDef.V2TXLiveVideoFrame();
+        frame.pixelFormat = V2TXLiveDef.V2TXLivePixelFormat.V2TXLivePixelFormatTexture2D;
+        frame.bufferType = V2TXLiveDef.V2TXLiveBufferType.V2TXLiveBufferTypeTexture;
+        frame.texture = new V2TXLiveDef.V2TXLiveTexture();
+        frame.width = width;
+        frame.height = height;
+        return frame;
+    }
+
+    @Override
+    public int stopCamera() {
+        mCameraOn = false;
+        return log("stopCamera", 0);
+    }
+
+    @Override
+    public int startMicrophone() {
+        mMicrophoneOn = true;
+        return log("startMicrophone", 0);
+    }
+
+    @Override
+    public int stopMicrophone() {
+        mMicrophoneOn = false;
+        return log("stopMicrophone", 0);
+    }
+
+    @Override
+    public int pauseVideo() {
+        mVideoPaused = mCameraOn;
+        return log("pauseVideo", 0);
+    }
+
+    @Override
+    public int resumeVideo() {
+        mVideoPaused = false;
+        return log("resumeVideo", 0);
+    }
+
+    @Override
+    public int pauseAudio() {
+        mAudioPaused = mMicrophoneOn;
+        return log("pauseAudio", 0);
+    }
+
+    @Override
+    public int resumeAudio() {
+        mAudioPaused = false;
+        return log("resumeAudio", 0);
+    }
+
+    @Override
+    public int startPush(String url) {
+        boolean wellFormed = url != null && (url.startsWith("rtmp://") || url.startsWith("trtc://"));
+        return log("startPush " + url, wellFormed ? V2TXLiveCode.V2TXLIVE_ERROR_INVALID_LICENSE
+                : V2TXLiveCode.V2TXLIVE_ERROR_INVALID_PARAMETER);
+    }
+
+    @Override
+    public int stopPush() {
+        return log("stopPush", 0);
+    }
+
+    @Override
+    public int isPushing() {
+        return 0;
+    }
+
+    @Override
+    public int snapshot() {
+        return log("snapshot", V2TXLiveCode.V2TXLIVE_ERROR_REFUSED);
+    }
+
+    @Override
+    public int setMixTranscodingConfig(V2TXLiveDef.V2TXLiveTranscodingConfig config) {
+        return log("setMixTranscodingConfig " + (config == null ? null : config.mixStreams.size() + " streams"),
+                V2TXLiveCode.V2TXLIVE_ERROR_REFUSED);
+    }
+
+    @Override
+    public TXDeviceManager getDeviceManager() {
+        return mDeviceManager;
+    }
+}

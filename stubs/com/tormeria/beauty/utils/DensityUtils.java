@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the beauty SDK's density helper.
+ */
+package com.tormeria.beauty.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
