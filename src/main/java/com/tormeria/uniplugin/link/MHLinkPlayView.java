@@ -142,7 +142,7 @@ public class MHLinkPlayView extends UniComponent<FrameLayout> {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Ignores results for any other request code.
         if (requestCode == 1001) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                 L.e(TAG, "onRequestPermissionsResult: ");
             } else {
                 ToastUtil.show(getContext(), "相机权限未授权");
@@ -317,6 +317,7 @@ public class MHLinkPlayView extends UniComponent<FrameLayout> {
         Log.d(TAG, "startPlay : " + startPlayResult);
 
         //开始推流
+        requestPermissions();
         startPush(streamId, userId, streamType);
 
         //标记连麦状态
@@ -356,6 +357,9 @@ public class MHLinkPlayView extends UniComponent<FrameLayout> {
         }
 
         //继续播放
+        if (mLivePlayer != null) {
+            mLivePlayer.setRenderView(mPushRenderView);
+        }
         if (!TextUtils.isEmpty(mPlayUrl)) {
             startPlay(mPlayUrl);
         } else {

@@ -210,6 +210,11 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
             public void onSetMixTranscodingConfig(int code, String msg) {
                 super.onSetMixTranscodingConfig(code, msg);
             }
+
+            @Override
+            public void onSnapshotComplete(Bitmap image) {
+                L.e(TAG, "onSnapshotComplete: " + saveBitmap(getContext(), image));
+            }
         });
     }
 
@@ -257,7 +262,7 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
     }
 
     @UniJSMethod
-    private void stopPK() {
+    public void stopPK() {
         // A value of 1 means active. The mix config is cleared only while pushing, and the player
         // is stopped only while playing. mPKFlag is reset in every case.
         if (mLivePusher != null && mLivePusher.isPushing() == 1) {
@@ -339,7 +344,7 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
         // zOrder 1 would put the PK stream above the local one if they overlapped. With the x
         // offsets above they sit side by side.
         mainVideoStream2.zOrder = 1;
-        mainVideoStream.inputType = V2TXLiveDef.V2TXLiveMixInputType.V2TXLiveMixInputTypePureVideo;
+        mainVideoStream2.inputType = V2TXLiveDef.V2TXLiveMixInputType.V2TXLiveMixInputTypePureVideo;
         config.mixStreams.add(mainVideoStream2);
 
         return config;
@@ -350,17 +355,19 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
 
     @UniJSMethod
     public void startPreview(int cameraType) {
-        // Only cameraType 1 sets the front-camera flag; any other value means rear. This overload
-        // only records the flag and asks for permissions; it does not open the camera.
+        // Only cameraType 1 sets the front-camera flag; any other value means rear. The camera
+        // opens through the pusher, so it needs initPusher to have run.
         mIsFrontCamera = cameraType == 1;
         requestPermissions();
+        if (mLivePusher != null) {
+            mLivePusher.startCamera(mIsFrontCamera);
+        }
     }
 
     @UniJSMethod
     public void startPreview(JSONObject jsonObject, int cameraType) {
         initPusher(jsonObject);
-        mIsFrontCamera = cameraType == 1;
-        requestPermissions();
+        startPreview(cameraType);
     }
 
     private void requestPermissions() {
@@ -428,13 +435,15 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
     /**
      * 开始推流
      *
-     * @param appID    腾讯直播的 App ID
      * @param streamId 流 ID
+     * @param userId   用户 ID
      * @param urlType  推流地址类型
      */
     @UniJSMethod
-    public void startPush(String appID, String streamId, int urlType) {
-        String pushUrl = AddressUtils.generatePushUrl(appID, streamId, urlType);
+    public void startPush(String streamId, String userId, int urlType) {
+        mStreamId = streamId;
+        mUserId = userId;
+        String pushUrl = AddressUtils.generatePushUrl(streamId, userId, urlType);
         startPush(pushUrl);
     }
 
@@ -451,8 +460,10 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
     }
 
     @UniJSMethod
-    public void startInitPush(JSONObject jsonObject, String appID, String streamId, int urlType, int cameraType) {
-        String pushUrl = AddressUtils.generatePushUrl(appID, streamId, urlType);
+    public void startInitPush(JSONObject jsonObject, String streamId, String userId, int urlType, int cameraType) {
+        mStreamId = streamId;
+        mUserId = userId;
+        String pushUrl = AddressUtils.generatePushUrl(streamId, userId, urlType);
         startInitPush(jsonObject, pushUrl, cameraType);
     }
 
@@ -541,7 +552,7 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
     private String saveBitmap(Context context, Bitmap bitmap) {
         //文件保存路径
         String absolutePath = context.getApplicationContext().getFilesDir().getAbsolutePath();
-        String path = absolutePath + "tormeria" + File.separator;
+        String path = absolutePath + File.separator + "tormeria" + File.separator;
         File bitmapPath = null;
         try {
             // The file name is the current time in milliseconds plus ".jpg", so two saves in the
