@@ -184,8 +184,12 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
 
     @Override
     public int setMixTranscodingConfig(V2TXLiveDef.V2TXLiveTranscodingConfig config) {
-        return log("setMixTranscodingConfig " + (config == null ? null : config.mixStreams.size() + " streams"),
-                V2TXLiveCode.V2TXLIVE_ERROR_REFUSED);
+        StringBuilder streams = new StringBuilder();
+        for (int i = 0; config != null && i < config.mixStreams.size(); i++) {
+            V2TXLiveDef.V2TXLiveMixStream stream = config.mixStreams.get(i);
+            streams.append(" ").append(stream.streamId).append("/").append(stream.userId).append(" ").append(stream.inputType);
+        }
+        return log("setMixTranscodingConfig" + streams, V2TXLiveCode.V2TXLIVE_ERROR_REFUSED);
     }
 
     @Override

@@ -140,10 +140,10 @@ public class ExampleHost {
         }
     }
 
-    /** Whether the plug-in or a stand-in logged a line that holds this text. */
+    /** Whether the plug-in or a stand-in logged a line whose "tag: message" holds this text. */
     public static boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.contains(text)) {
+            if ((item.tag + ": " + item.msg).contains(text)) {
                 return true;
             }
         }
