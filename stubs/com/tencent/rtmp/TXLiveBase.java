@@ -5,6 +5,7 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 public class TXLiveBase {
@@ -19,7 +20,7 @@ public class TXLiveBase {
     public void setLicence(Context context, String url, String key) {
         mLicenceUrl = url;
         mLicenceKey = key;
-        Log.i("TXLiveBase", "setLicence url=" + mLicenceUrl + " key set=" + !android.text.TextUtils.isEmpty(mLicenceKey));
+        Log.i("TXLiveBase", "setLicence url=" + mLicenceUrl + " key set=" + !TextUtils.isEmpty(mLicenceKey));
     }
 
     public String getLicenceInfo(Context context) {
