@@ -15,13 +15,13 @@ public class V2TXLiveDef {
 
     public enum V2TXLiveVideoResolutionMode { V2TXLiveVideoResolutionModeLandscape, V2TXLiveVideoResolutionModePortrait }
 
-    public enum V2TXLiveAudioQuality { V2TXLiveAudioQualitySpeech, V2TXLiveAudioQualityDefault, V2TXLiveAudioQualityMusic }
+    public enum V2TXLiveAudioQuality { V2TXLiveAudioQualityDefault }
 
-    public enum V2TXLivePixelFormat { V2TXLivePixelFormatUnknown, V2TXLivePixelFormatI420, V2TXLivePixelFormatTexture2D }
+    public enum V2TXLivePixelFormat { V2TXLivePixelFormatTexture2D }
 
-    public enum V2TXLiveBufferType { V2TXLiveBufferTypeUnknown, V2TXLiveBufferTypeByteBuffer, V2TXLiveBufferTypeByteArray, V2TXLiveBufferTypeTexture }
+    public enum V2TXLiveBufferType { V2TXLiveBufferTypeTexture }
 
-    public enum V2TXLiveMixInputType { V2TXLiveMixInputTypeAudioVideo, V2TXLiveMixInputTypePureVideo, V2TXLiveMixInputTypePureAudio }
+    public enum V2TXLiveMixInputType { V2TXLiveMixInputTypePureVideo }
 
     public enum V2TXLivePushStatus {
         V2TXLivePushStatusDisconnected, V2TXLivePushStatusConnecting, V2TXLivePushStatusConnectSuccess,
@@ -59,8 +59,6 @@ public class V2TXLiveDef {
     }
 
     public static class V2TXLiveVideoFrame {
-        public V2TXLivePixelFormat pixelFormat;
-        public V2TXLiveBufferType bufferType;
         public V2TXLiveTexture texture;
         public int width;
         public int height;

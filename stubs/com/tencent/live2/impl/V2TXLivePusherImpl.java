@@ -110,8 +110,6 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
 
     private V2TXLiveDef.V2TXLiveVideoFrame newFrame(int width, int height) {
         V2TXLiveDef.V2TXLiveVideoFrame frame = new V2TXLiveDef.V2TXLiveVideoFrame();
-        frame.pixelFormat = V2TXLiveDef.V2TXLivePixelFormat.V2TXLivePixelFormatTexture2D;
-        frame.bufferType = V2TXLiveDef.V2TXLiveBufferType.V2TXLiveBufferTypeTexture;
         frame.texture = new V2TXLiveDef.V2TXLiveTexture();
         frame.width = width;
         frame.height = height;
