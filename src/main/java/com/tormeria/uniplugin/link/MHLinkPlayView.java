@@ -311,10 +311,14 @@ public class MHLinkPlayView extends UniComponent<FrameLayout> {
         }
 
         //开始播放
-        String playUrl = !TextUtils.isEmpty(mPlayUrl) ? mPlayUrl : AddressUtils.generatePlayUrl(mStreamId, mUserId, mStreamType);
-        mLivePlayer.setRenderView(mPlayRenderView);
-        int startPlayResult = mLivePlayer.startPlay(playUrl);
-        Log.d(TAG, "startPlay : " + startPlayResult);
+        // With no player yet (no startPlay before the link) there is nothing to play; the push
+        // still starts.
+        if (mLivePlayer != null) {
+            String playUrl = !TextUtils.isEmpty(mPlayUrl) ? mPlayUrl : AddressUtils.generatePlayUrl(mStreamId, mUserId, mStreamType);
+            mLivePlayer.setRenderView(mPlayRenderView);
+            int startPlayResult = mLivePlayer.startPlay(playUrl);
+            Log.d(TAG, "startPlay : " + startPlayResult);
+        }
 
         //开始推流
         requestPermissions();
@@ -326,6 +330,13 @@ public class MHLinkPlayView extends UniComponent<FrameLayout> {
 
     private void startPush(String streamId, String userId, int streamType) {
         String pushUrl = AddressUtils.generatePushUrl(streamId, userId, streamType);
+        // A pusher left from a link still active is stopped before it is replaced.
+        if (mLivePusher != null) {
+            mLivePusher.stopCamera();
+            if (mLivePusher.isPushing() == 1) {
+                mLivePusher.stopPush();
+            }
+        }
         // A new RTC-mode pusher is made for each link; stopLink drops the reference.
         mLivePusher = new V2TXLivePusherImpl(getContext(), V2TXLiveDef.V2TXLiveMode.TXLiveMode_RTC);
         mLivePusher.setRenderView(mPushRenderView);

@@ -874,6 +874,10 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
                 break;
             }
         }
+        // A name that matches no watermark leaves the current one as it is.
+        if (watermarkBean == null) {
+            return;
+        }
         int res = watermarkBean.getRes();
         int pos = watermarkBean.getPos();
         MhDataManager.getInstance().setWater(res, pos);

@@ -97,6 +97,16 @@ public class MHLinkPlayViewTest {
     }
 
     @Test
+    public void linkBeforePlayPushesAndARepeatedLinkStopsTheFirstCamera() throws Exception {
+        host.call("startLink", "viewer1", "user9", 2);
+        assertTrue(logged("startPush trtc://cloud.tencent.com/push/viewer1?sdkappid=7&userid=user9&usersig=sig -> -5"));
+        ShadowLog.clear();
+        host.call("startLink", "viewer2", "user9", 2);
+        assertTrue(logged("V2TXLivePusher: stopCamera"));
+        assertTrue(logged("startPush trtc://cloud.tencent.com/push/viewer2"));
+    }
+
+    @Test
     public void permissionResultChecksAudioAndCamera() throws Exception {
         grants.clear();
         grants.addAll(Arrays.asList(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE));

@@ -154,6 +154,9 @@ public class MHPKPushViewTest {
         assertTrue(logged("setFilter 0"));
         host.call("setWaterMark", "Green");
         assertTrue(logged("setWater " + R.drawable.watermark_green + " at 2001"));
+        ShadowLog.clear();
+        host.call("setWaterMark", "Unknown");
+        assertFalse(logged("setWater"));
         host.call("setWaterMark", "None");
         assertTrue(logged("setWater 0 at 2000"));
     }
