@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Tencent live SDK's licence entry. It keeps the URL and key that it is given;
+ * Stand-in for the Tencent live SDK's licence entry. It logs the URL that it is given;
  * there is no licence server here, so the licence never verifies and its info stays empty.
  */
 package com.tencent.rtmp;
@@ -10,17 +10,13 @@ import android.util.Log;
 
 public class TXLiveBase {
     private static final TXLiveBase INSTANCE = new TXLiveBase();
-    private String mLicenceUrl;
-    private String mLicenceKey;
 
     public static TXLiveBase getInstance() {
         return INSTANCE;
     }
 
     public void setLicence(Context context, String url, String key) {
-        mLicenceUrl = url;
-        mLicenceKey = key;
-        Log.i("TXLiveBase", "setLicence url=" + mLicenceUrl + " key set=" + !TextUtils.isEmpty(mLicenceKey));
+        Log.i("TXLiveBase", "setLicence url=" + url + " key set=" + !TextUtils.isEmpty(key));
     }
 
     public String getLicenceInfo(Context context) {

@@ -6,11 +6,8 @@ package com.tencent.liteav.device;
 import android.util.Log;
 
 public class TXDeviceManager {
-    private boolean mFrontCamera;
-
     public int switchCamera(boolean frontCamera) {
-        mFrontCamera = frontCamera;
-        Log.i("TXDeviceManager", "switchCamera front=" + mFrontCamera);
+        Log.i("TXDeviceManager", "switchCamera front=" + frontCamera);
         return 0;
     }
 }

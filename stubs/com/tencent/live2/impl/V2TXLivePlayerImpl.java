@@ -23,8 +23,6 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
     private V2TXLivePlayerObserver mObserver;
     private TXCloudVideoView mRenderView;
     private boolean mPlaying;
-    private boolean mVideoPaused;
-    private boolean mAudioPaused;
 
     public V2TXLivePlayerImpl(Context context) {
         Log.i(TAG, "create");
@@ -82,25 +80,21 @@ public class V2TXLivePlayerImpl implements V2TXLivePlayer {
 
     @Override
     public int pauseAudio() {
-        mAudioPaused = mPlaying;
         return log("pauseAudio", 0);
     }
 
     @Override
     public int resumeAudio() {
-        mAudioPaused = false;
         return log("resumeAudio", 0);
     }
 
     @Override
     public int pauseVideo() {
-        mVideoPaused = mPlaying;
         return log("pauseVideo", 0);
     }
 
     @Override
     public int resumeVideo() {
-        mVideoPaused = false;
         return log("resumeVideo", 0);
     }
 }

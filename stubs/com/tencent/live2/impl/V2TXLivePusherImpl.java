@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Tencent live SDK's pusher, which needs a device camera and a streaming
- * service. It keeps what it is given and logs each call. The licence never verifies here, so a
+ * service. It logs each call and keeps what its frames need. The licence never verifies here, so a
  * push never starts: startPush refuses a well-formed URL with the licence error, and the calls
  * that need a running push are refused.
  */
@@ -20,18 +20,9 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
     private static final String TAG = "V2TXLivePusher";
     private final TXDeviceManager mDeviceManager = new TXDeviceManager();
     private V2TXLivePusherObserver mObserver;
-    private TXCloudVideoView mRenderView;
-    private V2TXLiveDef.V2TXLiveMirrorType mRenderMirror;
-    private boolean mEncoderMirror;
-    private V2TXLiveDef.V2TXLiveRotation mRotation;
     private V2TXLiveDef.V2TXLiveVideoEncoderParam mVideoParam =
             new V2TXLiveDef.V2TXLiveVideoEncoderParam(V2TXLiveDef.V2TXLiveVideoResolution.V2TXLiveVideoResolution960x540);
-    private V2TXLiveDef.V2TXLiveAudioQuality mAudioQuality;
     private boolean mCustomProcess;
-    private boolean mCameraOn;
-    private boolean mMicrophoneOn;
-    private boolean mVideoPaused;
-    private boolean mAudioPaused;
 
     public V2TXLivePusherImpl(Context context, V2TXLiveDef.V2TXLiveMode mode) {
         Log.i(TAG, "create mode=" + mode);
@@ -49,26 +40,22 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
 
     @Override
     public int setRenderView(TXCloudVideoView view) {
-        mRenderView = view;
         return log("setRenderView " + view, 0);
     }
 
     @Override
     public int setRenderMirror(V2TXLiveDef.V2TXLiveMirrorType mirrorType) {
-        mRenderMirror = mirrorType;
-        return log("setRenderMirror " + mRenderMirror, 0);
+        return log("setRenderMirror " + mirrorType, 0);
     }
 
     @Override
     public int setEncoderMirror(boolean mirror) {
-        mEncoderMirror = mirror;
-        return log("setEncoderMirror " + mEncoderMirror, 0);
+        return log("setEncoderMirror " + mirror, 0);
     }
 
     @Override
     public int setRenderRotation(V2TXLiveDef.V2TXLiveRotation rotation) {
-        mRotation = rotation;
-        return log("setRenderRotation " + mRotation, 0);
+        return log("setRenderRotation " + rotation, 0);
     }
 
     @Override
@@ -79,8 +66,7 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
 
     @Override
     public int setAudioQuality(V2TXLiveDef.V2TXLiveAudioQuality quality) {
-        mAudioQuality = quality;
-        return log("setAudioQuality " + mAudioQuality, 0);
+        return log("setAudioQuality " + quality, 0);
     }
 
     @Override
@@ -92,7 +78,6 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
     /** Opens the camera and, with custom processing on, hands its first frame to the observer. */
     @Override
     public int startCamera(boolean frontCamera) {
-        mCameraOn = true;
         mDeviceManager.switchCamera(frontCamera);
         log("startCamera front=" + frontCamera, 0);
         if (mCustomProcess && mObserver != null) {
@@ -118,43 +103,36 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
 
     @Override
     public int stopCamera() {
-        mCameraOn = false;
         return log("stopCamera", 0);
     }
 
     @Override
     public int startMicrophone() {
-        mMicrophoneOn = true;
         return log("startMicrophone", 0);
     }
 
     @Override
     public int stopMicrophone() {
-        mMicrophoneOn = false;
         return log("stopMicrophone", 0);
     }
 
     @Override
     public int pauseVideo() {
-        mVideoPaused = mCameraOn;
         return log("pauseVideo", 0);
     }
 
     @Override
     public int resumeVideo() {
-        mVideoPaused = false;
         return log("resumeVideo", 0);
     }
 
     @Override
     public int pauseAudio() {
-        mAudioPaused = mMicrophoneOn;
         return log("pauseAudio", 0);
     }
 
     @Override
     public int resumeAudio() {
-        mAudioPaused = false;
         return log("resumeAudio", 0);
     }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the beauty SDK's renderer and its settings. No renderer runs here: it keeps and
- * logs each value and effect that it is given, and hands each frame's texture back unchanged.
+ * Stand-in for the beauty SDK's renderer and its settings. No renderer runs here: it logs each
+ * value and effect that it is given, and hands each frame's texture back unchanged.
  */
 package com.tormeria.beauty.utils;
 
@@ -9,13 +9,11 @@ import android.util.Log;
 
 import com.tormeria.beauty.bean.MeiYanValueBean;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class MhDataManager {
     private static final String TAG = "MhDataManager";
     private static final MhDataManager INSTANCE = new MhDataManager();
-    private final Map<String, Object> mValues = new LinkedHashMap<>();
     private MeiYanValueBean mMeiYanValue;
 
     public static MhDataManager getInstance() {
@@ -53,7 +51,6 @@ public class MhDataManager {
     }
 
     private void apply(String name, Object value) {
-        mValues.put(name, value);
         Log.i(TAG, "set" + name + " " + value);
     }
 
