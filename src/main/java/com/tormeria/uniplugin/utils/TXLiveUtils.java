@@ -243,63 +243,55 @@ public class TXLiveUtils {
     }
 
     /**
-     * Sends {"detail": {"status", "msg"}} as "onPushStatus", the same name as PUSH_STATUS. The
-     * status goes out as a string from getPushStatus, whereas the result events send the raw int.
+     * Sends {"detail": {"status", "msg"}} as PUSH_STATUS. The status goes out as a string from
+     * getPushStatus, whereas the result events send the raw int.
      */
     public static void firePushStatusEvent(UniComponent component, V2TXLivePushStatus status, String msg, Bundle bundle) {
-        String strStatus = getPushStatus(status);
-        Map<String, Object> map = new HashMap();
-        Map<String, Object> data = new HashMap();
-        data.put("status", strStatus);
+        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
+        data.put("status", getPushStatus(status));
         data.put("msg", msg);
         map.put("detail", data);
         // The event is fired before the JSON log line, so the log shows exactly the map that was
         // delivered.
-        component.fireEvent("onPushStatus", map);
-        String jsonString = JSON.toJSONString(map);
-        L.e(TAG, jsonString);
+        component.fireEvent(PUSH_STATUS, map);
+        L.e(TAG, JSON.toJSONString(map));
     }
 
     /**
      * Unlike the status events, "status" here is the int passed in, not a mapped string.
      */
     public static void firePushResultEvent(UniComponent component, int status, String msg) {
-        Map<String, Object> map = new HashMap();
-        Map<String, Object> data = new HashMap();
+        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("status", status);
         data.put("msg", msg);
         map.put("detail", data);
-        component.fireEvent("onPushResult", map);
-        String jsonString = JSON.toJSONString(map);
-        L.e(TAG, jsonString);
+        component.fireEvent(PUSH_RESULT, map);
+        L.e(TAG, JSON.toJSONString(map));
     }
 
     /**
-     * The "msg" field carries the mapped reason string, not free text. The literal name passed to
-     * fireEvent equals PLAY_STATUS, so the two must change together.
+     * The "msg" field carries the mapped reason string, not free text.
      */
     public static void firePlayStatusEvent(UniComponent component, V2TXLivePlayStatus status, V2TXLiveStatusChangeReason reason, Bundle extraInfo) {
-        String strStatus = getPlayStatus(status);
-        String strReason = getPlayStatusReason(reason);
-        Map<String, Object> map = new HashMap();
-        Map<String, Object> data = new HashMap();
-        data.put("status", strStatus);
-        data.put("msg", strReason);
+        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
+        data.put("status", getPlayStatus(status));
+        data.put("msg", getPlayStatusReason(reason));
         map.put("detail", data);
-        component.fireEvent("onPlayStatus", map);
-        String jsonString = JSON.toJSONString(map);
-        L.e(TAG, jsonString);
+        component.fireEvent(PLAY_STATUS, map);
+        L.e(TAG, JSON.toJSONString(map));
     }
 
     public static void firePlayResultEvent(UniComponent component, int status, String msg) {
-        Map<String, Object> map = new HashMap();
-        Map<String, Object> data = new HashMap();
+        Map<String, Object> map = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("status", status);
         data.put("msg", msg);
         map.put("detail", data);
-        component.fireEvent("onPlayResult", map);
-        String jsonString = JSON.toJSONString(map);
-        L.e(TAG, jsonString);
+        component.fireEvent(PLAY_RESULT, map);
+        L.e(TAG, JSON.toJSONString(map));
 
     }
 }
