@@ -104,27 +104,26 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayout.setLayoutParams(layoutParams);
         mPushRenderView = new TXCloudVideoView(context);
-        TXCloudVideoView.LayoutParams layoutParams2 = new TXCloudVideoView.LayoutParams(TXCloudVideoView.LayoutParams
+        TXCloudVideoView.LayoutParams pushLayoutParams = new TXCloudVideoView.LayoutParams(TXCloudVideoView.LayoutParams
                 .MATCH_PARENT, TXCloudVideoView.LayoutParams.MATCH_PARENT);
-        mPushRenderView.setLayoutParams(layoutParams2);
+        mPushRenderView.setLayoutParams(pushLayoutParams);
         frameLayout.addView(mPushRenderView);
         mPlayRenderView = new TXCloudVideoView(context);
         // The PK view is 90x160 dp, placed 30 dp from the right and 100 dp from the bottom. It
         // draws over the preview because it is added after it.
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(DensityUtils.dp2px(getContext(), 90),
+        FrameLayout.LayoutParams playLayoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(getContext(), 90),
                 DensityUtils.dp2px(getContext(), 160));
-        layoutParams3.rightMargin = DensityUtils.dp2px(getContext(), 30);
-        layoutParams3.bottomMargin = DensityUtils.dp2px(getContext(), 100);
-        layoutParams3.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        mPlayRenderView.setLayoutParams(layoutParams3);
+        playLayoutParams.rightMargin = DensityUtils.dp2px(getContext(), 30);
+        playLayoutParams.bottomMargin = DensityUtils.dp2px(getContext(), 100);
+        playLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        mPlayRenderView.setLayoutParams(playLayoutParams);
         frameLayout.addView(mPlayRenderView);
         L.e(TAG, "initComponentHostView: ");
         return frameLayout;
     }
 
     public static boolean isTieZhiDownloaded(String tiezhiName) {
-        boolean downloaded = MHSDK.isTieZhiDownloaded(tiezhiName);
-        return downloaded;
+        return MHSDK.isTieZhiDownloaded(tiezhiName);
     }
 
     /**
@@ -161,14 +160,14 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
         int resolution = jsonObject.getIntValue("resolution");
         int renderMirror = jsonObject.getIntValue("renderMirror");
         int encoderMirror = jsonObject.getIntValue("encoderMirror");
-        int mResolutionMode = jsonObject.getIntValue("resolutionMode");
+        int resolutionMode = jsonObject.getIntValue("resolutionMode");
 
         mLivePusher = new V2TXLivePusherImpl(getContext(), TXLiveUtils.getLiveMode(liveMode));
         mLivePusher.setRenderRotation(TXLiveUtils.getRenderOrientation(renderRotation));
         mLivePusher.setRenderMirror(TXLiveUtils.getRenderMirror(renderMirror));
         V2TXLiveDef.V2TXLiveVideoEncoderParam videoEncoderParam = new V2TXLiveDef.V2TXLiveVideoEncoderParam(TXLiveUtils
                 .getVideoResolution(resolution));
-        videoEncoderParam.videoResolutionMode = TXLiveUtils.getVideoResolutionMode(mResolutionMode);
+        videoEncoderParam.videoResolutionMode = TXLiveUtils.getVideoResolutionMode(resolutionMode);
         mLivePusher.setVideoQuality(videoEncoderParam);
         mLivePusher.setAudioQuality(mAudioQuality);
         mLivePusher.setRenderView(mPushRenderView);
@@ -334,18 +333,18 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
         mainVideoStream.inputType = V2TXLiveDef.V2TXLiveMixInputType.V2TXLiveMixInputTypePureVideo; // 图像的类型
         config.mixStreams.add(mainVideoStream);
         // 第二个混流
-        V2TXLiveDef.V2TXLiveMixStream mainVideoStream2 = new V2TXLiveDef.V2TXLiveMixStream();
-        mainVideoStream2.userId = pkUserId;
-        mainVideoStream2.streamId = pkStreamId;
-        mainVideoStream2.x = 380;
-        mainVideoStream2.y = 0;
-        mainVideoStream2.width = 360;
-        mainVideoStream2.height = 640;
+        V2TXLiveDef.V2TXLiveMixStream pkVideoStream = new V2TXLiveDef.V2TXLiveMixStream();
+        pkVideoStream.userId = pkUserId;
+        pkVideoStream.streamId = pkStreamId;
+        pkVideoStream.x = 380;
+        pkVideoStream.y = 0;
+        pkVideoStream.width = 360;
+        pkVideoStream.height = 640;
         // zOrder 1 would put the PK stream above the local one if they overlapped. With the x
         // offsets above they sit side by side.
-        mainVideoStream2.zOrder = 1;
-        mainVideoStream2.inputType = V2TXLiveDef.V2TXLiveMixInputType.V2TXLiveMixInputTypePureVideo;
-        config.mixStreams.add(mainVideoStream2);
+        pkVideoStream.zOrder = 1;
+        pkVideoStream.inputType = V2TXLiveDef.V2TXLiveMixInputType.V2TXLiveMixInputTypePureVideo;
+        config.mixStreams.add(pkVideoStream);
 
         return config;
     }
@@ -372,12 +371,12 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
 
     private void requestPermissions() {
         //6.0 动态申请权限
-        boolean result = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager
+        boolean permissionsGranted = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager
                 .PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager
                 .PERMISSION_GRANTED;
         // Both camera and microphone must already be granted to skip the request.
-        if (result) {
+        if (permissionsGranted) {
             L.e(TAG, "requestInitMHBeautyManager: ");
             return;
         }
@@ -599,8 +598,9 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
         } else {
             MHSDK.downloadSticker(name, url, new MHSDK.TieZhiDownloadCallback() {
                 @Override
-                public void tieZhiDownload(String name2, boolean success) {
-                    // The callback applies the name and key captured above; name2 is not used.
+                public void tieZhiDownload(String downloadedName, boolean success) {
+                    // The callback applies the name and key captured above; downloadedName is not
+                    // used.
                     if (success) {
                         L.e(TAG, "贴纸下载成功");
                         MhDataManager.getInstance().setTieZhi(name, key);
@@ -656,11 +656,11 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
     /**
      * 嫩肤
      *
-     * @param subdueDegree 嫩肤值
+     * @param tendernessDegree 嫩肤值
      */
     @UniJSMethod
-    public void setSkinTenderness(int subdueDegree) {
-        MhDataManager.getInstance().setHongRun(subdueDegree);
+    public void setSkinTenderness(int tendernessDegree) {
+        MhDataManager.getInstance().setHongRun(tendernessDegree);
     }
 
     /**
@@ -773,31 +773,31 @@ public class MHPKPushView extends UniComponent<FrameLayout> {
     /**
      * 下巴
      *
-     * @param chinessDegree 下巴值
+     * @param chinDegree 下巴值
      */
     @UniJSMethod
-    public void setChinLift(int chinessDegree) {
-        MhDataManager.getInstance().setXiaBa(chinessDegree);
+    public void setChinLift(int chinDegree) {
+        MhDataManager.getInstance().setXiaBa(chinDegree);
     }
 
     /**
      * 额头
      *
-     * @param fringDegree 额头值
+     * @param foreheadDegree 额头值
      */
     @UniJSMethod
-    public void setForeheadLift(int fringDegree) {
-        MhDataManager.getInstance().setETou(fringDegree);
+    public void setForeheadLift(int foreheadDegree) {
+        MhDataManager.getInstance().setETou(foreheadDegree);
     }
 
     /**
      * 长鼻
      *
-     * @param noseLengDegree 长鼻值
+     * @param noseLengthDegree 长鼻值
      */
     @UniJSMethod
-    public void setLengthenNoseLift(int noseLengDegree) {
-        MhDataManager.getInstance().setChangBi(noseLengDegree);
+    public void setLengthenNoseLift(int noseLengthDegree) {
+        MhDataManager.getInstance().setChangBi(noseLengthDegree);
     }
 
     /**
