@@ -121,9 +121,9 @@ public class MHLinkPlayView extends UniComponent<FrameLayout> {
 
     private void requestPermissions() {
         // Audio and camera are the only grants checked. If both are held, nothing is requested.
-        boolean libPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+        boolean permissionsGranted = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        if (libPermission) {
+        if (permissionsGranted) {
             L.e(TAG, "requestInitMHBeautyManager: ");
         } else {
             String[] permissions = {
@@ -231,11 +231,11 @@ public class MHLinkPlayView extends UniComponent<FrameLayout> {
             mStreamType = streamType;
             //播放
             String playUrl = AddressUtils.generatePlayUrl(mStreamId, mUserId, mStreamType);
-            int startPlay = mLivePlayer.startPlay(playUrl);
-            L.e(TAG, "start: " + startPlay);
+            int result = mLivePlayer.startPlay(playUrl);
+            L.e(TAG, "start: " + result);
             // The result goes to JS whatever it is, but mPlayFlag is set only on a zero return.
-            firePlayResultEvent(startPlay, "");
-            if (startPlay == 0) {
+            firePlayResultEvent(result, "");
+            if (result == 0) {
                 mPlayFlag = true;
             }
         }
@@ -249,10 +249,10 @@ public class MHLinkPlayView extends UniComponent<FrameLayout> {
             // startLink and stopLink. Calling the three-argument startPlay does not clear it.
             mPlayUrl = playUrl;
             //播放
-            int startPlay = mLivePlayer.startPlay(playUrl);
-            L.e(TAG, "start: " + startPlay);
-            firePlayResultEvent(startPlay, "");
-            if (startPlay == 0) {
+            int result = mLivePlayer.startPlay(playUrl);
+            L.e(TAG, "start: " + result);
+            firePlayResultEvent(result, "");
+            if (result == 0) {
                 mPlayFlag = true;
             }
         }
